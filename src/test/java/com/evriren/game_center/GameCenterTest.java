@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -286,7 +286,7 @@ public class GameCenterTest {
     String loadAdvertisingId() {
         this.advertisingId = null;
         GameCenter.loadAdvertisingId(id -> this.advertisingId = id);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return this.advertisingId;
     }
 
