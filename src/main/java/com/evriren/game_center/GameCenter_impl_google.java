@@ -348,6 +348,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
                     AMTActivity.log("GameCenter", "Fail to load achievements, because account is null!");
+                    this.onLoadAchievementsResult(null);
                     return false;
                 } else {
                     AchievementsClient achivementsClient = Games.getAchievementsClient(activity, account);
@@ -426,7 +427,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     // State 2 is the library's hidden state and state 0 is unlocked.
                     hiddens[cnt] = achievement.getState() == 2;
                     completes[cnt] = achievement.getState() == 0;
-                    this.mLoadedAchievements.add(achievement);
+                    this.mLoadedAchievements.add(achievement.freeze());
                 }
             } else {
                 AMTActivity.log("GameCenter", "Fail to load achievements");
@@ -534,14 +535,14 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     AMTActivity.log("GameCenter", "Fail to show achievements UI, because account is null!");
                     return false;
                 } else {
-                    GamesClient gamesClient = Games.getGamesClient(activity, account);
-                    // This opens the Games settings screen, and its result comes back under
-                    // REQUEST_SETTINGS.
-                    gamesClient.getSettingsIntent().addOnCompleteListener(new OnCompleteListener<Intent>() {
+                    AchievementsClient achievementsClient = Games.getAchievementsClient(activity, account);
+                    // This opens the achievements list, and its result comes back under
+                    // REQUEST_ACHIEVEMENTS.
+                    achievementsClient.getAchievementsIntent().addOnCompleteListener(new OnCompleteListener<Intent>() {
                         @Override
                         public void onComplete(@NonNull Task<Intent> task) {
                             try {
-                                AMTActivity.get().startActivityForResult(task.getResult(), REQUEST_SETTINGS);
+                                AMTActivity.get().startActivityForResult(task.getResult(), REQUEST_ACHIEVEMENTS);
                             } catch (Exception exception) {
                                 AMTActivity.log("GameCenter", "Fail to show achievements UI, startActivityForResult failed with exception: " + exception.getLocalizedMessage());
                                 // Clears the flag so another UI request can be made after a failed
@@ -756,6 +757,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
     private void onSigninFailed() {
         this.mPlayerId = "";
         this.mPlayerName = "";
+        this.mPlayerEmail = "";
         this.mIsLoggedIn = false;
         this.onLoggedInStatusChanged(false, false, this.mLoggedInStatusCallbackAddress);
     }
@@ -766,6 +768,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
     private void onSigninCancelled() {
         this.mPlayerId = "";
         this.mPlayerName = "";
+        this.mPlayerEmail = "";
         this.mIsLoggedIn = false;
         this.onLoggedInStatusChanged(false, true, this.mLoggedInStatusCallbackAddress);
     }

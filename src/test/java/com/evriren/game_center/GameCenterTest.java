@@ -185,6 +185,25 @@ public class GameCenterTest {
     }
 
     @Test
+    public void loadWithoutTheAccountAnswersFalseAndLetsTheNextLoadRun() {
+        this.startSignedIn();
+        GoogleSignInAccount account = GoogleSignIn.lastSignedInAccount;
+        GoogleSignIn.lastSignedInAccount = null;
+        assertFalse(GameCenter.loadAchievements(9L));
+        GoogleSignIn.lastSignedInAccount = account;
+        Games.staleLoads = 1;
+        assertTrue(GameCenter.loadAchievements(10L));
+        GoogleSignIn.lastSignedInAccount = null;
+        idle();
+        GoogleSignIn.lastSignedInAccount = account;
+        assertTrue(GameCenter.loadAchievements(11L));
+        idle();
+        assertEquals(List.of("onGameCenterLoadAchievementsComplete[false, [], [], [], [], [], [], 9]",
+                "onGameCenterLoadAchievementsComplete[false, [], [], [], [], [], [], 10]"), ShadowAMTRoot.calls.subList(0, 2));
+        assertTrue(ShadowAMTRoot.calls.get(2).startsWith("onGameCenterLoadAchievementsComplete[true, [a1,"));
+    }
+
+    @Test
     public void updateAchievementProgressMovesTheServerToTheFraction() {
         this.startSignedIn();
         GameCenter.loadAchievements(9L);
@@ -197,12 +216,13 @@ public class GameCenterTest {
     }
 
     @Test
-    public void achievementsUIOpensTheSettingsScreenAndBlocksAnotherUI() {
+    public void achievementsUIOpensTheAchievementsListAndBlocksAnotherUI() {
         ShadowActivity activity = this.startSignedIn();
         assertTrue(GameCenter.showAchievementsUI());
         idle();
         ShadowActivity.IntentForResult screen = activity.getNextStartedActivityForResult();
-        assertEquals(12015, screen.requestCode);
+        assertEquals(12016, screen.requestCode);
+        assertTrue(screen.intent.getAction().endsWith("SHOW_ACHIEVEMENTS"));
         assertFalse(GameCenter.showLeaderboardsUI(null));
         activity.receiveResult(screen.intent, Activity.RESULT_OK, null);
         assertTrue(GameCenter.showLeaderboardsUI(null));

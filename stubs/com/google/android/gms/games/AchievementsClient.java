@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Play Games server of Google Play services, which cannot run here: loads and
- * increments the game's achievements.
+ * increments the game's achievements and opens the achievements screen.
  */
 package com.google.android.gms.games;
+
+import android.content.Intent;
 
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
@@ -34,5 +36,9 @@ public class AchievementsClient {
                 Games.achievements.set(i, new Achievement(id, a.getName(), a.getDescription(), a.getType(), a.getTotalSteps(), steps, state));
             }
         }
+    }
+
+    public Task<Intent> getAchievementsIntent() {
+        return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
     }
 }

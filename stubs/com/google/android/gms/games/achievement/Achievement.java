@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Games server of Google Play services, which cannot run here: an
- * achievement as it stands on the server.
+ * achievement as it stands on the server, or a view of one in an AchievementBuffer.
  */
 package com.google.android.gms.games.achievement;
 
@@ -26,31 +26,45 @@ public class Achievement {
         this.mState = state;
     }
 
+    /**
+     * The entry that the getters read: this one, or for a buffer's view the buffer's entry.
+     */
+    Achievement data() {
+        return this;
+    }
+
+    /**
+     * Gives an entry that stays readable after its buffer is released.
+     */
+    public Achievement freeze() {
+        return this.data();
+    }
+
     public String getAchievementId() {
-        return this.mAchievementId;
+        return this.data().mAchievementId;
     }
 
     public String getName() {
-        return this.mName;
+        return this.data().mName;
     }
 
     public String getDescription() {
-        return this.mDescription;
+        return this.data().mDescription;
     }
 
     public int getType() {
-        return this.mType;
+        return this.data().mType;
     }
 
     public int getTotalSteps() {
-        return this.mTotalSteps;
+        return this.data().mTotalSteps;
     }
 
     public int getCurrentSteps() {
-        return this.mCurrentSteps;
+        return this.data().mCurrentSteps;
     }
 
     public int getState() {
-        return this.mState;
+        return this.data().mState;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AchievementBuffer {
-    private final List<Achievement> mAchievements;
+    private List<Achievement> mAchievements;
 
     public AchievementBuffer(List<Achievement> achievements) {
         this.mAchievements = new ArrayList<>(achievements);
@@ -18,11 +18,24 @@ public class AchievementBuffer {
         return this.mAchievements.size();
     }
 
-    public Achievement get(int position) {
-        return this.mAchievements.get(position);
+    /**
+     * Gives a view of the entry: it reads the buffer on each call, and fails once the buffer is
+     * released. freeze() gives a copy that lasts.
+     */
+    public Achievement get(final int position) {
+        return new Achievement(null, null, null, 0, 0, 0, 0) {
+            @Override
+            Achievement data() {
+                if (AchievementBuffer.this.mAchievements == null) {
+                    throw new IllegalStateException("The achievement buffer is released");
+                }
+
+                return AchievementBuffer.this.mAchievements.get(position);
+            }
+        };
     }
 
     public void release() {
-        this.mAchievements.clear();
+        this.mAchievements = null;
     }
 }
