@@ -61,7 +61,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
      */
     boolean loginImpl(boolean isSilent) {
         if (!this.mIsSupported) {
-            AMTActivity.log("GameCenter", "Fail to login to Game Center, because it is not supported!");
+            AMTActivity.log(TAG, "Fail to login to Game Center, because it is not supported!");
             final AMTActivity activity1 = AMTActivity.get();
             // A callback address of 0 means no native listener is registered, so nothing is
             // posted.
@@ -112,7 +112,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 this.mIsSilentLoginingIn = isSilent;
                 return true;
             } catch (Exception exception) {
-                AMTActivity.log("GameCenter", "Exception occured while start signin intent: " + exception.getLocalizedMessage());
+                AMTActivity.log(TAG, "Exception occured while start signin intent: " + exception.getLocalizedMessage());
                 return false;
             }
         }
@@ -145,11 +145,11 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     this.mGoogleSignInClient.signOut().addOnCompleteListener(AMTActivity.get(), new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            AMTActivity.log("GameCenter", "Logged out from Google Play Services");
+                            AMTActivity.log(TAG, "Logged out from Google Play Services");
                         }
                     });
                 } catch (Exception exception) {
-                    AMTActivity.log("GameCenter", "Exception occured while logout: " + exception.getLocalizedMessage());
+                    AMTActivity.log(TAG, "Exception occured while logout: " + exception.getLocalizedMessage());
                 }
 
                 return true;
@@ -190,7 +190,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 try {
                     this.onGoogleAccountChanged(GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext()));
                 } catch (Exception exception) {
-                    AMTActivity.log("GameCenter", "Exception occured while get last signed in account in Google Play Services: " + exception.getLocalizedMessage());
+                    AMTActivity.log(TAG, "Exception occured while get last signed in account in Google Play Services: " + exception.getLocalizedMessage());
                 }
             }
         }
@@ -204,7 +204,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             // 0 is the library's success result.
             this.mIsSupported = result == 0;
             if (!this.mIsSupported && displayError) {
-                AMTActivity.log("GameCenter", "Game Center is not available! Result is " + result);
+                AMTActivity.log(TAG, "Game Center is not available! Result is " + result);
                 // 1, 2 and 3 are the missing, update-required and disabled results, which the
                 // library can resolve through its error dialog.
                 if (result == 1 || result == 2 || result == 3) {
@@ -213,7 +213,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 }
             }
         } catch (Exception exception) {
-            AMTActivity.log("GameCenter", "Exception occured while check Google Play Services for availability: " + exception.getLocalizedMessage());
+            AMTActivity.log(TAG, "Exception occured while check Google Play Services for availability: " + exception.getLocalizedMessage());
             this.mIsSupported = false;
         }
     }
@@ -251,7 +251,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             // SIGN_IN_REQUIRED (4) is expected during silent sign-in when no account is signed in,
             // so it is not logged. Every failure still reports a logged-out status.
             if (!this.mIsSilentLoginingIn || exception.getStatusCode() != 4) {
-                AMTActivity.log("GameCenter", "signInResult:failed code=" + exception.getStatusCode());
+                AMTActivity.log(TAG, "signInResult:failed code=" + exception.getStatusCode());
             }
 
             this.onSigninFailed();
@@ -315,7 +315,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         } else if (!this.checkHelper()) {
             return false;
         } else if (!this.mIsLoggedIn) {
-            AMTActivity.log("GameCenter", "Fail to load achievements, because player is not logged in!");
+            AMTActivity.log(TAG, "Fail to load achievements, because player is not logged in!");
             return false;
         } else {
             AMTActivity activity = AMTActivity.get();
@@ -333,7 +333,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 this.mLoadedAchievements.clear();
                 return this.startLoadingAchievements();
             } else {
-                AMTActivity.log("GameCenter", "Fail to load achievements, because state is invalid!");
+                AMTActivity.log(TAG, "Fail to load achievements, because state is invalid!");
                 return false;
             }
         }
@@ -347,7 +347,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             } else {
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
-                    AMTActivity.log("GameCenter", "Fail to load achievements, because account is null!");
+                    AMTActivity.log(TAG, "Fail to load achievements, because account is null!");
                     this.onLoadAchievementsResult(null);
                     return false;
                 } else {
@@ -360,7 +360,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                                 // false.
                                 GameCenter_impl_google.this.onLoadAchievementsResult(task.isSuccessful() ? task.getResult() : null);
                             } catch (Exception exception) {
-                                AMTActivity.log("GameCenter", "Exception occured while loading achievements: " + exception.getLocalizedMessage());
+                                AMTActivity.log(TAG, "Exception occured while loading achievements: " + exception.getLocalizedMessage());
                             }
 
                         }
@@ -369,7 +369,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 }
             }
         } catch (Exception exception) {
-            AMTActivity.log("GameCenter", "Exception occured while try to load achievements: " + exception.getLocalizedMessage());
+            AMTActivity.log(TAG, "Exception occured while try to load achievements: " + exception.getLocalizedMessage());
             // Routes the failure through the result handler so the pending callback is answered
             // with success false and the address is cleared.
             this.onLoadAchievementsResult(null);
@@ -380,13 +380,13 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
     private void onLoadAchievementsResult(AnnotatedData<AchievementBuffer> data) {
         AchievementBuffer achievementBuffer = data != null ? data.get() : null;
         if (this.mLoadAchievementsCompleteCallbackAddress == 0L) {
-            AMTActivity.log("GameCenter", "Achievements WTF?");
+            AMTActivity.log(TAG, "Achievements WTF?");
             if (achievementBuffer != null) {
                 achievementBuffer.release();
             }
 
         } else if (data != null && data.isStale() && this.mLoadAchievementsAttemptsCount > 0) {
-            AMTActivity.log("GameCenter", "Achievements data is stale, try to reload.");
+            AMTActivity.log(TAG, "Achievements data is stale, try to reload.");
             --this.mLoadAchievementsAttemptsCount;
             this.startLoadingAchievements();
             if (achievementBuffer != null) {
@@ -430,7 +430,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     this.mLoadedAchievements.add(achievement.freeze());
                 }
             } else {
-                AMTActivity.log("GameCenter", "Fail to load achievements");
+                AMTActivity.log(TAG, "Fail to load achievements");
             }
 
             // Success only means a buffer came back, and it may hold zero achievements.
@@ -461,7 +461,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         } else if (!this.checkHelper()) {
             return false;
         } else if (!this.mIsLoggedIn) {
-            AMTActivity.log("GameCenter", "Fail to update achievement progress, because player is not logged in!");
+            AMTActivity.log(TAG, "Fail to update achievement progress, because player is not logged in!");
             return false;
         } else {
             final AMTActivity activity = AMTActivity.get();
@@ -494,7 +494,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 increment = (int) (percentage * total) - prev;
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
-                    AMTActivity.log("GameCenter", "Fail to load achievements, because account is null!");
+                    AMTActivity.log(TAG, "Fail to load achievements, because account is null!");
                     return false;
                 } else {
                     AchievementsClient client = Games.getAchievementsClient(activity, account);
@@ -510,7 +510,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     return true;
                 }
             } catch (Exception exception) {
-                AMTActivity.log("GameCenter", "Exception occured while updating achievement progress: " + exception.getLocalizedMessage());
+                AMTActivity.log(TAG, "Exception occured while updating achievement progress: " + exception.getLocalizedMessage());
                 return false;
             }
         }
@@ -520,19 +520,19 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         if (!this.mIsSupported) {
             return false;
         } else if (this.mUIVisible) {
-            AMTActivity.log("GameCenter", "Fail to show achievements UI, because some UI is already shown!");
+            AMTActivity.log(TAG, "Fail to show achievements UI, because some UI is already shown!");
             return false;
         } else if (!this.checkHelper()) {
             return false;
         } else if (!this.mIsLoggedIn) {
-            AMTActivity.log("GameCenter", "Fail to show achievements UI, because player is not logged in!");
+            AMTActivity.log(TAG, "Fail to show achievements UI, because player is not logged in!");
             return false;
         } else {
             try {
                 AMTActivity activity = AMTActivity.get();
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
-                    AMTActivity.log("GameCenter", "Fail to show achievements UI, because account is null!");
+                    AMTActivity.log(TAG, "Fail to show achievements UI, because account is null!");
                     return false;
                 } else {
                     AchievementsClient achievementsClient = Games.getAchievementsClient(activity, account);
@@ -544,7 +544,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                             try {
                                 AMTActivity.get().startActivityForResult(task.getResult(), REQUEST_ACHIEVEMENTS);
                             } catch (Exception exception) {
-                                AMTActivity.log("GameCenter", "Fail to show achievements UI, startActivityForResult failed with exception: " + exception.getLocalizedMessage());
+                                AMTActivity.log(TAG, "Fail to show achievements UI, startActivityForResult failed with exception: " + exception.getLocalizedMessage());
                                 // Clears the flag so another UI request can be made after a failed
                                 // launch.
                                 GameCenter_impl_google.this.mUIVisible = false;
@@ -554,7 +554,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     });
                 }
             } catch (Exception exception) {
-                AMTActivity.log("GameCenter", "Games.Achievements.getAchievementsIntent() raise exception: " + exception.getLocalizedMessage());
+                AMTActivity.log(TAG, "Games.Achievements.getAchievementsIntent() raise exception: " + exception.getLocalizedMessage());
                 return false;
             }
 
@@ -571,12 +571,12 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         } else if (!this.checkHelper()) {
             return false;
         } else if (!this.mIsLoggedIn) {
-            AMTActivity.log("GameCenter", "Fail to submit score to leaderboard, because player is not logged in!");
+            AMTActivity.log(TAG, "Fail to submit score to leaderboard, because player is not logged in!");
             return false;
         } else if (leaderboardId != null && leaderboardId.length() != 0) {
             // Only positive scores are submitted.
             if (score <= 0L) {
-                AMTActivity.log("GameCenter", "Fail submit score to leaderboard, because score is invalid: " + score);
+                AMTActivity.log(TAG, "Fail submit score to leaderboard, because score is invalid: " + score);
                 return false;
             } else {
                 final AMTActivity activity = AMTActivity.get();
@@ -584,7 +584,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 try {
                     GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                     if (account == null) {
-                        AMTActivity.log("GameCenter", "Fail to submit leaderboard score, because account is null!");
+                        AMTActivity.log(TAG, "Fail to submit leaderboard score, because account is null!");
                         return false;
                     } else {
                         LeaderboardsClient client = Games.getLeaderboardsClient(activity, account);
@@ -592,12 +592,12 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                         return true;
                     }
                 } catch (Exception exception) {
-                    AMTActivity.log("GameCenter", "Exception occured while updating achievement progress: " + exception.getLocalizedMessage());
+                    AMTActivity.log(TAG, "Exception occured while updating achievement progress: " + exception.getLocalizedMessage());
                     return false;
                 }
             }
         } else {
-            AMTActivity.log("GameCenter", "Fail submit score to leaderboard, because leaderboardId is invalid!");
+            AMTActivity.log(TAG, "Fail submit score to leaderboard, because leaderboardId is invalid!");
             return false;
         }
     }
@@ -606,19 +606,19 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         if (!this.mIsSupported) {
             return false;
         } else if (this.mUIVisible) {
-            AMTActivity.log("GameCenter", "Fail to show leaderboards UI, because some UI is already shown!");
+            AMTActivity.log(TAG, "Fail to show leaderboards UI, because some UI is already shown!");
             return false;
         } else if (!this.checkHelper()) {
             return false;
         } else if (!this.mIsLoggedIn) {
-            AMTActivity.log("GameCenter", "Fail to show leaderboard UI, because player is not logged in!");
+            AMTActivity.log(TAG, "Fail to show leaderboard UI, because player is not logged in!");
             return false;
         } else {
             try {
                 AMTActivity activity = AMTActivity.get();
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
-                    AMTActivity.log("GameCenter", "Fail to show leaderboard UI, because account is null!");
+                    AMTActivity.log(TAG, "Fail to show leaderboard UI, because account is null!");
                     return false;
                 } else {
                     LeaderboardsClient client = Games.getLeaderboardsClient(activity, account);
@@ -636,7 +636,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                             try {
                                 AMTActivity.get().startActivityForResult(task.getResult(), REQUEST_LEADERBOARDS);
                             } catch (Exception exception) {
-                                AMTActivity.log("GameCenter", "Fail to show leaderboard UI, startActivityForResult failed with exception: " + exception.getLocalizedMessage());
+                                AMTActivity.log(TAG, "Fail to show leaderboard UI, startActivityForResult failed with exception: " + exception.getLocalizedMessage());
                                 // Clears the flag so another UI request can be made after a failed
                                 // launch.
                                 GameCenter_impl_google.this.mUIVisible = false;
@@ -646,7 +646,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     });
                 }
             } catch (Exception exception) {
-                AMTActivity.log("GameCenter", "Games.Achievements.getAchievementsIntent() raise exception: " + exception.getLocalizedMessage());
+                AMTActivity.log(TAG, "Games.Achievements.getAchievementsIntent() raise exception: " + exception.getLocalizedMessage());
                 return false;
             }
 
@@ -676,7 +676,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     this.mGoogleSignInClient = GoogleSignIn.getClient(activity, options);
                     return true;
                 } catch (Exception exception) {
-                    AMTActivity.log("GameCenter", "Fail to create GMS Helper, exception is " + exception.getLocalizedMessage());
+                    AMTActivity.log(TAG, "Fail to create GMS Helper, exception is " + exception.getLocalizedMessage());
                     return false;
                 }
             }
@@ -733,7 +733,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                                 }
                             }
                         } catch (Exception exception) {
-                            AMTActivity.log("GameCenter", "Fail to retrieve Games player info: " + exception.getLocalizedMessage());
+                            AMTActivity.log(TAG, "Fail to retrieve Games player info: " + exception.getLocalizedMessage());
                         }
 
                         GameCenter_impl_google.this.onSigninFailed();
@@ -746,7 +746,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             }
 
         } catch (Exception exception) {
-            AMTActivity.log("GameCenter", "Fail to fill state from account: " + exception.getLocalizedMessage());
+            AMTActivity.log(TAG, "Fail to fill state from account: " + exception.getLocalizedMessage());
             this.onSigninFailed();
         }
     }
@@ -821,7 +821,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     return adInfo.isLimitAdTrackingEnabled() ? "" : adInfo.getId();
                 }
             } catch (Exception exception) {
-                AMTActivity.log("GameCenter", "Fail to get advertising id: " + exception.toString());
+                AMTActivity.log(TAG, "Fail to get advertising id: " + exception.toString());
                 return "";
             }
         }
