@@ -14,8 +14,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
@@ -201,13 +203,11 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             AMTActivity activity = AMTActivity.get();
             GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
             int result = googleAPI.isGooglePlayServicesAvailable(activity.getApplicationContext());
-            // 0 is the library's success result.
-            this.mIsSupported = result == 0;
+            this.mIsSupported = result == ConnectionResult.SUCCESS;
             if (!this.mIsSupported && displayError) {
                 AMTActivity.log(TAG, "Game Center is not available! Result is " + result);
-                // 1, 2 and 3 are the missing, update-required and disabled results, which the
-                // library can resolve through its error dialog.
-                if (result == 1 || result == 2 || result == 3) {
+                // The library can resolve these results through its error dialog.
+                if (result == ConnectionResult.SERVICE_MISSING || result == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED || result == ConnectionResult.SERVICE_DISABLED) {
                     Dialog dialog = googleAPI.getErrorDialog(activity, result, REQUEST_AVAILABILITY_ERROR);
                     dialog.show();
                 }
@@ -250,7 +250,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
         } catch (ApiException exception) {
             // SIGN_IN_REQUIRED (4) is expected during silent sign-in when no account is signed in,
             // so it is not logged. Every failure still reports a logged-out status.
-            if (!this.mIsSilentLoginingIn || exception.getStatusCode() != 4) {
+            if (!this.mIsSilentLoginingIn || exception.getStatusCode() != CommonStatusCodes.SIGN_IN_REQUIRED) {
                 AMTActivity.log(TAG, "signInResult:failed code=" + exception.getStatusCode());
             }
 

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.Games;
@@ -48,7 +49,7 @@ public class GameCenterTest {
     @Before
     public void setUp() {
         ShadowAMTRoot.calls.clear();
-        GoogleApiAvailability.status = 0;
+        GoogleApiAvailability.status = ConnectionResult.SUCCESS;
         GoogleSignIn.deviceAccount = new GoogleSignInAccount("77", "ada@example.com");
         GoogleSignIn.lastSignedInAccount = null;
         Games.player = new Player("g1", "Ada");
@@ -94,7 +95,7 @@ public class GameCenterTest {
         assertTrue(GameCenter.isLoggedIn());
         assertEquals("Ada", GameCenter.getPlayerName());
 
-        GoogleApiAvailability.status = 2;
+        GoogleApiAvailability.status = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         this.controller.pause().resume();
         assertFalse(GameCenter.isSupported());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -276,7 +277,7 @@ public class GameCenterTest {
 
     @Test
     public void unsupportedDeviceShowsTheErrorAndRefusesCalls() {
-        GoogleApiAvailability.status = 1;
+        GoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
         GoogleSignIn.lastSignedInAccount = GoogleSignIn.deviceAccount;
         this.start();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

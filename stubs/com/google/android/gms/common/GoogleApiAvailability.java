@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 public class GoogleApiAvailability {
-    /** The device's Play services status: 0 when they are available. */
-    public static int status = 0;
+    /** The device's Play services status. */
+    public static int status = ConnectionResult.SUCCESS;
 
     private static final GoogleApiAvailability sInstance = new GoogleApiAvailability();
 

@@ -6,6 +6,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -23,9 +24,9 @@ public class GoogleSignInClient {
         return this.mOptions;
     }
 
-    /** Signs in without a screen; 4 is the sign-in required status. */
+    /** Signs in without a screen. */
     public Task<GoogleSignInAccount> silentSignIn() {
-        return GoogleSignIn.signIn(this.mOptions.getScopeArray(), 4);
+        return GoogleSignIn.signIn(this.mOptions.getScopeArray(), CommonStatusCodes.SIGN_IN_REQUIRED);
     }
 
     public Intent getSignInIntent() {
