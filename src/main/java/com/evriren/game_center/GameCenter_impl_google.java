@@ -31,7 +31,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class GameCenter_impl_google implements GameCenter_impl_base {
     private static final String TAG = "GameCenter";
@@ -411,7 +410,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     // Only incremental achievements (type 1) with a positive step total get a
                     // fraction, e.g. 3 of 10 steps gives 0.3. All others report 0.
                     if (achievement.getType() == 1 && achievement.getTotalSteps() > 0) {
-                        progress = (double) achievement.getCurrentSteps() / (double) achievement.getTotalSteps();
+                        progress = (double) achievement.getCurrentSteps() / achievement.getTotalSteps();
                     }
 
                     if (progress > 100.0) {
@@ -467,15 +466,11 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
             final AMTActivity activity = AMTActivity.get();
 
             try {
-                int increment = 0;
                 double total = 0.0D;
                 int prev = 0;
-                Iterator<Achievement> iterator = this.mLoadedAchievements.iterator();
-
-                while (iterator.hasNext()) {
-                    Achievement achievement = iterator.next();
+                for (Achievement achievement : this.mLoadedAchievements) {
                     if (achievement.getAchievementId().equals(achievementId)) {
-                        total = (double) achievement.getTotalSteps();
+                        total = achievement.getTotalSteps();
                         prev = achievement.getCurrentSteps();
                         break;
                     }
@@ -491,7 +486,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                 // and the cast truncates. For example, percentage 0.5 with 10 total steps and 3
                 // current steps gives 5 - 3 = 2. If the id is not in the loaded list, total and
                 // prev stay 0 and the increment is 0.
-                increment = (int) (percentage * total) - prev;
+                int increment = (int) (percentage * total) - prev;
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity.getApplicationContext());
                 if (account == null) {
                     AMTActivity.log(TAG, "Fail to load achievements, because account is null!");
@@ -622,7 +617,7 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     return false;
                 } else {
                     LeaderboardsClient client = Games.getLeaderboardsClient(activity, account);
-                    Task<Intent> intentTask = null;
+                    Task<Intent> intentTask;
                     // A null or empty id opens the list of all leaderboards.
                     if (leaderboardId != null && !leaderboardId.isEmpty()) {
                         intentTask = client.getLeaderboardIntent(leaderboardId);
@@ -702,8 +697,8 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                                 // Both the player id and the display name must be non-empty.
                                 // Otherwise control falls through to onSigninFailed.
                                 if (id != null && id.length() > 0 && displayName != null && displayName.length() > 0) {
-                                    GameCenter_impl_google.this.mPlayerId = task.getResult().getPlayerId();
-                                    GameCenter_impl_google.this.mPlayerName = task.getResult().getDisplayName();
+                                    GameCenter_impl_google.this.mPlayerId = id;
+                                    GameCenter_impl_google.this.mPlayerName = displayName;
                                     if (GameCenter_impl_google.this.mWithEmailRequest) {
                                         GameCenter_impl_google.this.mPlayerEmail = account.getEmail();
                                     }
@@ -712,10 +707,9 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                                     // Append the Google account id when it differs from the Games player id
                                     String accountID = account.getId();
                                     if (accountID == null || accountID.isEmpty() || !accountID.equals(GameCenter_impl_google.this.mPlayerId)) {
-                                        GameCenter_impl_google gameCenter_impl_google = GameCenter_impl_google.this;
                                         // For example, player id "g1" with account id "77" becomes
                                         // "g1|77", and a null account id gives "g1|".
-                                        gameCenter_impl_google.mPlayerId = gameCenter_impl_google.mPlayerId + "|" + (accountID != null ? accountID : "");
+                                        GameCenter_impl_google.this.mPlayerId += "|" + (accountID != null ? accountID : "");
                                     }
 
                                     GameCenter_impl_google.this.onLoggedInStatusChanged(true, false, GameCenter_impl_google.this.mLoggedInStatusCallbackAddress);
@@ -778,16 +772,15 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
     }
 
     public void loadAdvertisingId(GameCenter.AdvertisingIdListener listener) {
-        GameCenter_impl_google.GetAdvertisingIdTask getAdvertisingIdTask = new GameCenter_impl_google.GetAdvertisingIdTask(listener);
+        final GetAdvertisingIdTask getAdvertisingIdTask = new GetAdvertisingIdTask(listener);
         // If the task is still running after 3 seconds it is cancelled. onCancelled then delivers
         // "" in place of onPostExecute, so the listener is called once either way.
-        getAdvertisingIdTask.execute(new Void[0]);
-        GameCenter_impl_google.GetAdvertisingIdTask finalGetAdvertisingIdTask = getAdvertisingIdTask;
+        getAdvertisingIdTask.execute();
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (finalGetAdvertisingIdTask.getStatus() == AsyncTask.Status.RUNNING) {
-                    finalGetAdvertisingIdTask.cancel(true);
+                if (getAdvertisingIdTask.getStatus() == AsyncTask.Status.RUNNING) {
+                    getAdvertisingIdTask.cancel(true);
                 }
 
             }
