@@ -63,12 +63,12 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
     boolean loginImpl(boolean isSilent) {
         if (!this.mIsSupported) {
             AMTActivity.log(TAG, "Fail to login to Game Center, because it is not supported!");
-            final AMTActivity activity1 = AMTActivity.get();
+            final AMTActivity activity = AMTActivity.get();
             // A callback address of 0 means no native listener is registered, so nothing is
             // posted.
-            if (activity1 != null && this.mLoggedInStatusCallbackAddress != 0L) {
+            if (activity != null && this.mLoggedInStatusCallbackAddress != 0L) {
                 final long callbackAddress = this.mLoggedInStatusCallbackAddress;
-                activity1.runInGameThread(new Runnable() {
+                activity.runInGameThread(new Runnable() {
                     @Override
                     public void run() {
                         // The activity is checked again on the game thread because it may be gone
@@ -350,8 +350,8 @@ public class GameCenter_impl_google implements GameCenter_impl_base {
                     this.onLoadAchievementsResult(null);
                     return false;
                 } else {
-                    AchievementsClient achivementsClient = Games.getAchievementsClient(activity, account);
-                    achivementsClient.load(false).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
+                    AchievementsClient achievementsClient = Games.getAchievementsClient(activity, account);
+                    achievementsClient.load(false).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
                         @Override
                         public void onComplete(@NonNull Task<AnnotatedData<AchievementBuffer>> task) {
                             try {
